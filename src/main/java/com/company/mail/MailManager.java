@@ -4,6 +4,7 @@ import com.company.mail.exception.MailException;
 import com.company.mail.model.MailConfContant;
 import com.company.util.PropertyUtility;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -103,13 +104,13 @@ public class MailManager {
 		Session session = null;
 		switch (mst) {
 		case MESSAGE_SENDER:
-			session = Session.getDefaultInstance(properties, authenticatormessage);
+			session = Session.getInstance(properties, authenticatormessage);
 			break;
 		case TECHNOLOGY_SENDER:
-			session = Session.getDefaultInstance(properties, authenticatortechnology);
+			session = Session.getInstance(properties, authenticatortechnology);
 			break;
 		case AUTH_SENDER:
-			session = Session.getDefaultInstance(properties, authenticatorauth);
+			session = Session.getInstance(properties, authenticatorauth);
 			break;
 		default:
 			break;
@@ -164,8 +165,9 @@ public class MailManager {
 
 			// 构建收件人
 			int size = mailAdressArray.length;
-			// Sized to the input, so skipped entries leave their slot null.
+			// Skipped entries take no slot: only the first count slots are filled.
 			Address[] toArray = new Address[size];
+			int count = 0;
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < size; i++) {
 				String to = mailAdressArray[i];
@@ -178,14 +180,14 @@ public class MailManager {
 				if (i != (size - 1)) {
 					sb.append(",");
 				}
-				toArray[i] = new InternetAddress(to);
+				toArray[count++] = new InternetAddress(to);
 			}
 
-			// The configured error message is a format pattern. The recipient list fills it, and
-			// the result replaces the stored message on the shared sender.
-			senderm.setErrorMsg(String.format(senderm.getErrorMsg(), sb.toString()));
+			// The configured error message is a format pattern. This send's recipient list fills it,
+			// and the result replaces the stored message on the shared sender.
+			senderm.setErrorMsg(String.format(properties.getProperty(MailConfContant.SENDER_ERRORMSG), sb.toString()));
 
-			message.setRecipients(MimeMessage.RecipientType.TO, toArray);
+			message.setRecipients(MimeMessage.RecipientType.TO, Arrays.copyOf(toArray, count));
 
 			// 设置邮件主题
 			message.setSubject(subject);
@@ -254,6 +256,7 @@ public class MailManager {
 			String[] toStrArray = smi.getToAddressArray();
 			int size = toStrArray.length;
 			Address[] toArray = new Address[size];
+			int count = 0;
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < size; i++) {
 				String to = toStrArray[i];
@@ -264,12 +267,12 @@ public class MailManager {
 				if (i != (size - 1)) {
 					sb.append(",");
 				}
-				toArray[i] = new InternetAddress(to);
+				toArray[count++] = new InternetAddress(to);
 			}
 
-			senderm.setErrorMsg(String.format(senderm.getErrorMsg(), sb.toString()));
+			senderm.setErrorMsg(String.format(properties.getProperty(MailConfContant.SENDER_ERRORMSG), sb.toString()));
 
-			mailMessage.setRecipients(MimeMessage.RecipientType.TO, toArray);
+			mailMessage.setRecipients(MimeMessage.RecipientType.TO, Arrays.copyOf(toArray, count));
 
 			// 设置邮件主题
 			mailMessage.setSubject(smi.getSubject());
