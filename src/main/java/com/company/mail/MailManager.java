@@ -100,7 +100,7 @@ public class MailManager {
 	 * Pairs the sender type with that type's authenticator; a type without a case gives a null
 	 * session.
 	 */
-	private static Session getMailSessiosn(MailSenderType mst) {
+	private static Session getMailSession(MailSenderType mst) {
 		Session session = null;
 		switch (mst) {
 		case MESSAGE_SENDER:
@@ -153,7 +153,7 @@ public class MailManager {
 
 		try {
 
-			Session session = getMailSessiosn(mst);
+			Session session = getMailSession(mst);
 
 			// 构建邮件格式
 			MimeMessage message = new MimeMessage(session);
@@ -227,7 +227,7 @@ public class MailManager {
 		smi.setAttachFiles(attachFiles);
 		smi.setContentImgs(contentImgs);
 
-		boolean result = sendMail(senderm ,getMailSessiosn(mst), smi);
+		boolean result = sendMail(senderm ,getMailSession(mst), smi);
 
 		if (!result) {
 			throw new MailException(senderm.getErrorMsg());
